@@ -39,7 +39,7 @@ class MyWidget : AppWidgetProvider() {
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         this.appWidgetManager = appWidgetManager
         // Read once, so every widget instance shows the same image.
-        val index = MainApp.userPref.getInt("index")
+        val index = MainApp.getUserPref().getInt("index")
         // There may be multiple widgets active, so update all of them
         for (appWidgetId in appWidgetIds) {
             val intent = Intent(context, StackWidgetService::class.java)
@@ -50,7 +50,7 @@ class MyWidget : AppWidgetProvider() {
             val widget = RemoteViews(context.packageName, R.layout.my_widget)
             val drawable = context.resources.getDrawable(imagesDay[index])
             val bitmap = (drawable as BitmapDrawable).bitmap
-            widget.setImageViewBitmap(R.id.ivImage,rotate(bitmap,270f))
+            widget.setImageViewBitmap(R.id.ivImage,bitmap.rotate(270f))
             widget.setOnClickPendingIntent(R.id.ivLeft, getPendingSelfIntent(context,CLICK_LEFT))
             widget.setOnClickPendingIntent(R.id.ivRight, getPendingSelfIntent(context,CLICK_RIGHT))
             widget.setOnClickPendingIntent(R.id.ivImage, getPendingSelfIntent(context,CLICK_WALLPAPER))
@@ -80,7 +80,7 @@ class MyWidget : AppWidgetProvider() {
         super.onReceive(context, intent)
         val appWidgetManager = AppWidgetManager.getInstance(context)
         if (intent.action == MyWidget.CLICK_LEFT) {
-            val index = MainApp.userPref.getInt("index")
+            val index = MainApp.getUserPref().getInt("index")
             // At index 0 a left click does nothing, so the index never goes below zero.
             if (index > 0){
                 val newIndex = index -1
@@ -95,16 +95,16 @@ class MyWidget : AppWidgetProvider() {
                     getResizedBitmap(bitmap,500)
                 } else {
                     val bitmap = (drawable as BitmapDrawable).bitmap
-                    getResizedBitmap(rotate(bitmap,270f),500)
+                    getResizedBitmap(bitmap.rotate(270f),500)
                 }
                 widget.setImageViewBitmap(R.id.ivImage, newBitmap)
                 // Passing the ComponentName updates every instance of this widget. The new index
                 // is saved only after the view is pushed.
                 appWidgetManager.updateAppWidget(thisAppWidget, widget)
-                MainApp.userPref.put("index",newIndex)
+                MainApp.getUserPref().put("index",newIndex)
             }
         } else if (intent.action == MyWidget.CLICK_RIGHT) {
-            val index = MainApp.userPref.getInt("index")
+            val index = MainApp.getUserPref().getInt("index")
             // At the last index a right click does nothing.
             if (index < imagesDay.size-1){
                 val newIndex = index +1
@@ -116,11 +116,11 @@ class MyWidget : AppWidgetProvider() {
                     getResizedBitmap(bitmap,500)
                 } else {
                     val bitmap = (drawable as BitmapDrawable).bitmap
-                    getResizedBitmap(rotate(bitmap,270f),500)
+                    getResizedBitmap(bitmap.rotate(270f),500)
                 }
                 widget.setImageViewBitmap(R.id.ivImage, newBitmap)
                 appWidgetManager.updateAppWidget(thisAppWidget, widget)
-                MainApp.userPref.put("index",newIndex)
+                MainApp.getUserPref().put("index",newIndex)
             }
         } else if (intent.action == MyWidget.CLICK_WALLPAPER) {
             val mainIntent = Intent(context, MainActivity::class.java)

@@ -135,6 +135,23 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
+        // The dialog's number moves the seek bar, whose listener above stores it and sets the label.
+        tvTime.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final TimerEnterDialog timerEnterDialog = new TimerEnterDialog(SettingsActivity.this);
+                timerEnterDialog.setOnClickListener(new TimerEnterDialog.OnClickListener() {
+                    @Override
+                    public void onClick(View view, String enterAmount) {
+                        tvTimerSubTitle.setProgress(Integer.parseInt(enterAmount));
+                        timerEnterDialog.dismiss();
+                    }
+                });
+                timerEnterDialog.show();
+                timerEnterDialog.setTimerValue(tvTimerSubTitle.getProgress());
+            }
+        });
+
         // Screen-only clicks clear TOGGLE_SWITCH. Switch-only and both set it. The scToggle view
         // is not updated here.
         rbScreenClick.setOnClickListener(new View.OnClickListener() {

@@ -119,6 +119,7 @@ class WallpaperActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         StatusBarUtil.setTransparent(this)
         setContentView(R.layout.activity_wallpaper)
+        toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
 
         MobileAds.initialize(this@WallpaperActivity, object : OnInitializationCompleteListener {

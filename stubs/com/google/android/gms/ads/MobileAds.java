@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the ad service's SDK, which is not rebuilt here: initializing does nothing.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+    }
+}
