@@ -18,8 +18,7 @@ import java.lang.reflect.Field;
  */
 final class AppHost {
     static UserPref start() throws Exception {
-        CameraManager cameraManager = (CameraManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CAMERA_SERVICE);
+        CameraManager cameraManager = cameraManager();
         shadowOf(cameraManager).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
         cameraManager.setTorchMode("0", false);
         setStatic(DebouncingOnClickListener.class, "enabled", true);
@@ -35,8 +34,10 @@ final class AppHost {
     }
 
     static boolean lit() {
-        CameraManager cameraManager = (CameraManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CAMERA_SERVICE);
-        return shadowOf(cameraManager).getTorchMode("0");
+        return shadowOf(cameraManager()).getTorchMode("0");
+    }
+
+    private static CameraManager cameraManager() {
+        return (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
     }
 }
