@@ -50,7 +50,7 @@ class MyWidget : AppWidgetProvider() {
             val widget = RemoteViews(context.packageName, R.layout.my_widget)
             val drawable = context.resources.getDrawable(imagesDay[index])
             val bitmap = (drawable as BitmapDrawable).bitmap
-            widget.setImageViewBitmap(R.id.ivImage,bitmap.rotate(270f))
+            widget.setImageViewBitmap(R.id.ivImage, getResizedBitmap(if (index == 12 || index == 13) bitmap else bitmap.rotate(270f), 500))
             widget.setOnClickPendingIntent(R.id.ivLeft, getPendingSelfIntent(context,CLICK_LEFT))
             widget.setOnClickPendingIntent(R.id.ivRight, getPendingSelfIntent(context,CLICK_RIGHT))
             widget.setOnClickPendingIntent(R.id.ivImage, getPendingSelfIntent(context,CLICK_WALLPAPER))
@@ -98,9 +98,9 @@ class MyWidget : AppWidgetProvider() {
                     getResizedBitmap(bitmap.rotate(270f),500)
                 }
                 widget.setImageViewBitmap(R.id.ivImage, newBitmap)
-                // Passing the ComponentName updates every instance of this widget. The new index
-                // is saved only after the view is pushed.
-                appWidgetManager.updateAppWidget(thisAppWidget, widget)
+                // A partial update changes the image of every instance of this widget and keeps
+                // their click intents. The new index is saved only after the view is pushed.
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(thisAppWidget), widget)
                 MainApp.getUserPref().put("index",newIndex)
             }
         } else if (intent.action == MyWidget.CLICK_RIGHT) {
@@ -119,7 +119,7 @@ class MyWidget : AppWidgetProvider() {
                     getResizedBitmap(bitmap.rotate(270f),500)
                 }
                 widget.setImageViewBitmap(R.id.ivImage, newBitmap)
-                appWidgetManager.updateAppWidget(thisAppWidget, widget)
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(thisAppWidget), widget)
                 MainApp.getUserPref().put("index",newIndex)
             }
         } else if (intent.action == MyWidget.CLICK_WALLPAPER) {

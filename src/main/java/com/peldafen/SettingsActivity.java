@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -77,8 +78,8 @@ public class SettingsActivity extends AppCompatActivity {
 
         SwitchListAdapter switchListAdapter = new SwitchListAdapter(flashSwitchList, this);
         rvSwitch.setAdapter(switchListAdapter);
-        // This setChecked also fires onCheckChange, which writes nothing because the button is not
-        // pressed.
+        // This setChecked also fires onCheckChange, which writes nothing because the screen is not
+        // resumed yet.
         if (MainApp.getUserPref().getBoolean("TOGGLE_SWITCH")) {
             scToggle.setChecked(true);
         } else {
@@ -180,12 +181,12 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     /**
-     * isPressed is false for programmatic setChecked calls, such as the restore in onCreate. So
-     * only user taps are saved.
+     * The restores in onCreate and onRestoreInstanceState run before the screen is resumed. So only
+     * the user's changes are saved, whether tapped, dragged, or toggled by keyboard or accessibility.
      */
     @OnCheckedChanged(R.id.scToggle)
     void onCheckChange(CompoundButton button, boolean b) {
-        if (button.isPressed()) {
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             MainApp.getUserPref().put("TOGGLE_SWITCH", button.isChecked());
         }
     }
@@ -195,7 +196,7 @@ public class SettingsActivity extends AppCompatActivity {
      */
     @OnCheckedChanged(R.id.scBlink)
     void onCheckChangeBlinl(CompoundButton button, boolean b) {
-        if (button.isPressed()) {
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             MainApp.getUserPref().put("TOGGLE_BLINK", button.isChecked());
         }
     }

@@ -161,9 +161,10 @@ class WallpaperActivity : AppCompatActivity() {
 
                 override fun onTorchModeChanged(cameraId: String, enabled: Boolean) {
                     // The torch state decides the list: on shows imagesDay (13 entries), off shows
-                    // imagesNight (28 entries, each day image followed by its night one).
-                    flashMode = enabled
+                    // imagesNight (28 entries, each day image followed by its night one). A skipped
+                    // callback keeps flashMode, so it still names the list shown.
                     if (click != 0) {
+                        flashMode = enabled
                         // Cleared whenever the image set is swapped.
                         bitImages.clear()
                         if (flashMode) {
@@ -173,6 +174,8 @@ class WallpaperActivity : AppCompatActivity() {
                         }
 
                         findViewById<ViewPager>(R.id.vpWallpaper)?.adapter = myCustomPagerAdapter
+                        // The new adapter starts at its first page without calling onPageSelected.
+                        selectedItemPosition = 0
                         click++
                     } else {
                         click++
@@ -216,6 +219,11 @@ class WallpaperActivity : AppCompatActivity() {
                     }
                 })
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        torchCallback?.let { mCameraManager?.unregisterTorchCallback(it) }
     }
 
 

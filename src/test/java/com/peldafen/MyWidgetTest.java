@@ -55,10 +55,11 @@ public class MyWidgetTest {
         return ((BitmapDrawable) ((ImageView) widget.findViewById(R.id.ivImage)).getDrawable()).getBitmap();
     }
 
-    private void assertShows(int drawable, Bitmap shown) {
+    /** The widget shows the image with its longer side at 500, turned or not. */
+    private void assertShows(int drawable, boolean turned, Bitmap shown) {
         Bitmap source = BitmapFactory.decodeResource(context.getResources(), drawable);
-        assertEquals(source.getHeight(), shown.getWidth());
-        assertEquals(source.getWidth(), shown.getHeight());
+        assertEquals(500, Math.max(shown.getWidth(), shown.getHeight()));
+        assertEquals(turned, source.getWidth() > source.getHeight() != shown.getWidth() > shown.getHeight());
         assertEquals(source.getPixel(0, 0), shown.getPixel(0, 0));
     }
 
@@ -69,9 +70,9 @@ public class MyWidgetTest {
 
     @Test
     public void placedWidgetShowsStoredImageTurned() {
-        assertShows(R.drawable.image_1day, image(place()));
+        assertShows(R.drawable.image_1day, true, image(place()));
         prefs.put("index", 3);
-        assertShows(R.drawable.image_2night, update());
+        assertShows(R.drawable.image_2night, true, update());
     }
 
     @Test
@@ -80,11 +81,12 @@ public class MyWidgetTest {
         View widget = place();
         click(widget, R.id.ivRight);
         assertEquals(12, prefs.getInt("index"));
-        assertShows(R.drawable.image_7day, update());
+        // The image_7 pair shows unturned, on an update as after an arrow.
+        assertShows(R.drawable.image_7day, false, update());
         click(widget, R.id.ivLeft);
         click(widget, R.id.ivLeft);
         assertEquals(10, prefs.getInt("index"));
-        assertShows(R.drawable.image_6day, update());
+        assertShows(R.drawable.image_6day, true, update());
     }
 
     @Test
@@ -95,7 +97,7 @@ public class MyWidgetTest {
         prefs.put("index", 27);
         click(widget, R.id.ivRight);
         assertEquals(27, prefs.getInt("index"));
-        assertShows(R.drawable.image_14night, update());
+        assertShows(R.drawable.image_14night, true, update());
     }
 
     @Test

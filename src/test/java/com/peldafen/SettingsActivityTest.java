@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingsActivityTest {
     private UserPref prefs;
     private ActivityController<MainActivity> main;
+    private ActivityController<SettingsActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -38,7 +41,8 @@ public class SettingsActivityTest {
         main.get().findViewById(R.id.ivSettings).performClick();
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
         shadowOf(Looper.getMainLooper()).idle();
-        return Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(SettingsActivity.class, intent).setup();
+        return screen.get();
     }
 
     @Test
@@ -54,9 +58,11 @@ public class SettingsActivityTest {
         assertEquals("15", settings.tvTime.getText().toString());
         assertTrue(settings.rbBothClick.isChecked());
 
-        settings.scToggle.setChecked(false);
-        settings.scBlink.setChecked(false);
-        assertTrue(prefs.getBoolean("TOGGLE_SWITCH"));
+        // The screen-click radio stores the toggle off and leaves the switch shown on; a
+        // recreated screen restores that shown state, which must not overwrite the stored one.
+        settings.rbScreenClick.performClick();
+        screen.recreate();
+        assertFalse(prefs.getBoolean("TOGGLE_SWITCH"));
         assertTrue(prefs.getBoolean("TOGGLE_BLINK"));
     }
 
@@ -69,10 +75,20 @@ public class SettingsActivityTest {
         settings.scBlink.performClick();
         assertTrue(prefs.getBoolean("TOGGLE_SWITCH"));
         assertTrue(prefs.getBoolean("TOGGLE_BLINK"));
+        // A key press clears the pressed state before it toggles the switch.
+        pressEnter(settings.scToggle);
+        pressEnter(settings.scBlink);
+        assertFalse(prefs.getBoolean("TOGGLE_SWITCH"));
+        assertFalse(prefs.getBoolean("TOGGLE_BLINK"));
 
         settings.tvTimerSubTitle.setProgress(20);
         assertEquals(20, prefs.getInt("TIMER_DURATION"));
         assertEquals("20", settings.tvTime.getText().toString());
+    }
+
+    private static void pressEnter(View view) {
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
     @Test
