@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.hardware.camera2.CameraManager;
+import android.os.Looper;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -35,6 +36,12 @@ final class AppHost {
 
     static boolean lit() {
         return shadowOf(cameraManager()).getTorchMode("0");
+    }
+
+    /** Switches the torch from outside the app, as another app would, and delivers the callbacks. */
+    static void torch(boolean on) throws Exception {
+        cameraManager().setTorchMode("0", on);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static CameraManager cameraManager() {

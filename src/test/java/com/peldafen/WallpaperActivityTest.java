@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.hardware.camera2.CameraManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -64,17 +63,12 @@ public class WallpaperActivityTest {
         assertTrue(day.getToolbar().getNavigationIcon() != null);
     }
 
-    private static void torch(boolean on) throws Exception {
-        RuntimeEnvironment.getApplication().getSystemService(CameraManager.class).setTorchMode("0", on);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void torchChangeSwapsTheListOfOpenScreensOnly() throws Exception {
         WallpaperActivity closed = open(false);
         screen.destroy();
         WallpaperActivity activity = open(false);
-        torch(true);
+        AppHost.torch(true);
         assertEquals(13, pager(activity).getAdapter().getCount());
         assertEquals(28, pager(closed).getAdapter().getCount());
     }
@@ -123,11 +117,11 @@ public class WallpaperActivityTest {
     public void savedImageIsThePageShownAfterTorchChanges() throws Exception {
         WallpaperActivity activity = open(false);
         pager(activity).setCurrentItem(20);
-        torch(true);
+        AppHost.torch(true);
         assertSaved(R.drawable.image_1day, save(activity, 1));
         // The next callback is skipped: the day list stays, and so does the list saved from.
         pager(activity).setCurrentItem(3);
-        torch(false);
+        AppHost.torch(false);
         assertEquals(13, pager(activity).getAdapter().getCount());
         assertSaved(R.drawable.image_4day, save(activity, 2));
     }
