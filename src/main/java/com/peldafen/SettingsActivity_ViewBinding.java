@@ -45,8 +45,8 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        // Every change is forwarded, including programmatic ones. onCheckChange filters them with
-        // isPressed.
+        // Every change is forwarded, including programmatic ones. onCheckChange saves only those
+        // made while the screen is resumed.
         target.onCheckChange(p0, p1);
       }
     });
