@@ -47,7 +47,7 @@ public class SettingsActivity extends AppCompatActivity {
     RadioButton rbBothClick;
     private int selectedItem;
     List<FlashSwitch> flashSwitchList = new ArrayList<>();
-    int clickSwicthTYpe = 0;
+    int clickSwitchType = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -195,7 +195,7 @@ public class SettingsActivity extends AppCompatActivity {
      * Same user-only guard, for the blink preference.
      */
     @OnCheckedChanged(R.id.scBlink)
-    void onCheckChangeBlinl(CompoundButton button, boolean b) {
+    void onCheckChangeBlink(CompoundButton button, boolean b) {
         if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             MainApp.getUserPref().put("TOGGLE_BLINK", button.isChecked());
         }

@@ -50,13 +50,13 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         target.onCheckChange(p0, p1);
       }
     });
-    view = Utils.findRequiredView(source, R.id.scBlink, "field 'scBlink' and method 'onCheckChangeBlinl'");
+    view = Utils.findRequiredView(source, R.id.scBlink, "field 'scBlink' and method 'onCheckChangeBlink'");
     target.scBlink = Utils.castView(view, R.id.scBlink, "field 'scBlink'", SwitchCompat.class);
     scBlinkView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.onCheckChangeBlinl(p0, p1);
+        target.onCheckChangeBlink(p0, p1);
       }
     });
     target.tvTime = Utils.findRequiredViewAsType(source, R.id.tvTime, "field 'tvTime'", AppCompatTextView.class);
