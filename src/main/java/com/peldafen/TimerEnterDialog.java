@@ -72,7 +72,7 @@ public class TimerEnterDialog extends Dialog {
     }
 
     @OnClick(R.id.btnApply)
-    void onClickPublish(View view) {
+    void onClickApply(View view) {
         // Only zero-length text is rejected. Whitespace-only input passes through.
         if (TextUtils.isEmpty(Objects.requireNonNull(etTime.getText()).toString())) {
             AppUtils.showToast("Amount cannot be empty");
@@ -85,7 +85,7 @@ public class TimerEnterDialog extends Dialog {
     }
 
     @OnEditorAction(R.id.etTime)
-    boolean editorSearch(TextView v, int id, KeyEvent keyEvent) {
+    boolean onEditorAction(TextView v, int id, KeyEvent keyEvent) {
         // Only the Done action is handled and consumed. Other actions return false so default
         // handling continues.
         if (id == EditorInfo.IME_ACTION_DONE) {
@@ -101,7 +101,7 @@ public class TimerEnterDialog extends Dialog {
         return false;
     }
 
-    public void setRedeemLismit(int limit) {
+    public void setLimit(int limit) {
         this.limit = limit;
     }
 

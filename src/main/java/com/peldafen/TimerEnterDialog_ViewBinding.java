@@ -26,22 +26,22 @@ public class TimerEnterDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.etTime, "field 'etTime' and method 'editorSearch'");
+    view = Utils.findRequiredView(source, R.id.etTime, "field 'etTime' and method 'onEditorAction'");
     target.etTime = Utils.castView(view, R.id.etTime, "field 'etTime'", TextInputEditText.class);
     etTimeView = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
       public boolean onEditorAction(TextView p0, int p1, KeyEvent p2) {
-        return target.editorSearch(p0, p1, p2);
+        return target.onEditorAction(p0, p1, p2);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btnApply, "field 'btnApply' and method 'onClickPublish'");
+    view = Utils.findRequiredView(source, R.id.btnApply, "field 'btnApply' and method 'onClickApply'");
     target.btnApply = Utils.castView(view, R.id.btnApply, "field 'btnApply'", MaterialButton.class);
     btnApplyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickPublish(p0);
+        target.onClickApply(p0);
       }
     });
   }
