@@ -21,7 +21,7 @@ class MyWidget : AppWidgetProvider() {
      * Day and night images alternate, so even indices are day images and odd ones night. The
      * stored "index" pref points into this array, and the arrow clicks keep it within 0..size-1.
      */
-    internal var imagesDay = intArrayOf(R.drawable.image_1day, R.drawable.image_1night,
+    internal var images = intArrayOf(R.drawable.image_1day, R.drawable.image_1night,
             R.drawable.image_2day, R.drawable.image_2night,
             R.drawable.image_3day, R.drawable.image_3night,
             R.drawable.image_4day, R.drawable.image_4night,
@@ -48,7 +48,7 @@ class MyWidget : AppWidgetProvider() {
             // keep each widget's intent distinct.
             intent.data = Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME))
             val widget = RemoteViews(context.packageName, R.layout.my_widget)
-            val drawable = context.resources.getDrawable(imagesDay[index])
+            val drawable = context.resources.getDrawable(images[index])
             val bitmap = (drawable as BitmapDrawable).bitmap
             widget.setImageViewBitmap(R.id.ivImage, getResizedBitmap(if (index == 12 || index == 13) bitmap else bitmap.rotate(270f), 500))
             widget.setOnClickPendingIntent(R.id.ivLeft, getPendingSelfIntent(context,CLICK_LEFT))
@@ -86,7 +86,7 @@ class MyWidget : AppWidgetProvider() {
                 val newIndex = index -1
                 val widget = RemoteViews(context.packageName, R.layout.my_widget)
                 val thisAppWidget = ComponentName(context, MyWidget::class.java)
-                val drawable = context.resources.getDrawable(imagesDay[newIndex])
+                val drawable = context.resources.getDrawable(images[newIndex])
                  // Indices 12 and 13 are the image_7 pair, which is shown unrotated; every other
                  // image is turned 270 degrees first. Either way the longer side is then scaled to
                  // 500.
@@ -106,11 +106,11 @@ class MyWidget : AppWidgetProvider() {
         } else if (intent.action == MyWidget.CLICK_RIGHT) {
             val index = MainApp.getUserPref().getInt("index")
             // At the last index a right click does nothing.
-            if (index < imagesDay.size-1){
+            if (index < images.size-1){
                 val newIndex = index +1
                 val widget = RemoteViews(context.packageName, R.layout.my_widget)
                 val thisAppWidget = ComponentName(context, MyWidget::class.java)
-                val drawable = context.resources.getDrawable(imagesDay[newIndex])
+                val drawable = context.resources.getDrawable(images[newIndex])
                 val newBitmap = if (newIndex == 12 || newIndex == 13){
                     val bitmap = (drawable as BitmapDrawable).bitmap
                     getResizedBitmap(bitmap,500)
