@@ -2,7 +2,6 @@ package com.peldafen;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,19 +47,15 @@ public class MyCustomPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
-        // The page root must be a ConstraintLayout. Otherwise this cast and the one in destroyItem
-        // throw ClassCastException.
-        return view == ((ConstraintLayout) o);
+        // The page root must be a ConstraintLayout. Otherwise the cast in destroyItem throws
+        // ClassCastException.
+        return view == o;
     }
 
     @NonNull
     @Override
     public Object instantiateItem(@NonNull final ViewGroup container, final int position) {
         View itemView = layoutInflater.inflate(R.layout.item, container, false);
-        // A one-element array lets the anonymous target store the result, since captured locals
-        // must be effectively final.
-        final Bitmap[] bitmap = new Bitmap[1];
-
         final ImageView imageView = itemView.findViewById(R.id.ivItem);
         // Shows the raw resource at once. Glide replaces it with the center-cropped bitmap when
         // the load finishes.
@@ -77,15 +72,11 @@ public class MyCustomPagerAdapter extends PagerAdapter {
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        bitmap[0] = resource;
-                        imageView.setImageBitmap(bitmap[0]);
-                        // Reads back the BitmapDrawable created by setImageBitmap, which is the
-                        // same bitmap just loaded.
-                        Bitmap bitmap = ((BitmapDrawable)imageView.getDrawable()).getBitmap();
+                        imageView.setImageBitmap(resource);
                         // The listener is read when the load finishes, so one set after
                         // instantiateItem still gets pending results.
                         if (bitMapPass != null) {
-                            bitMapPass.passImageViewBitmap(bitmap,position);
+                            bitMapPass.passImageViewBitmap(resource,position);
                         }
                     }
 

@@ -126,7 +126,7 @@ class WallpaperActivity : AppCompatActivity() {
             override fun onInitializationComplete(initializationStatus: InitializationStatus?) {
             }
         })
-        mAdView = findViewById(R.id.adView) as AdView
+        mAdView = findViewById(R.id.adView)
         val adRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
 
